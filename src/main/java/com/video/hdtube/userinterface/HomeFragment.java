@@ -63,7 +63,6 @@ public class HomeFragment extends Fragment implements Constants,
 		// The adapter wraps videosList itself, so videos added to that list appear after
 		// notifyDataSetChanged without building a new adapter.
 		setValues(videosList);
-		callVideoListApi();
 		return v;
 	}
 
@@ -73,7 +72,7 @@ public class HomeFragment extends Fragment implements Constants,
 				.getApplicationContext(), R.layout.lists_row, listData) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
-				View v = getLayoutInflater().inflate(R.layout.lists_row, null);
+				View v = getActivity().getLayoutInflater().inflate(R.layout.lists_row, null);
 
 				Videos mVideo = this.getItem(position);
 				AQuery aqInner = (AQuery) aqAdapter.recycle(v);

@@ -81,6 +81,8 @@ public class SearchVideoFragment extends Fragment implements Constants, AbsListV
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				final String keyword = actvPlaces.getText().toString();
+				aq.ajax(new DynamicUrlsVideos().URL_SUGGESTION + keyword, XmlDom.class,
+						SearchVideoFragment.this, "onSuggestionLoad");
 				Handler handle = new Handler();
 				// search only once the text has stayed unchanged for a second
 				handle.postDelayed(new Runnable() {
@@ -129,7 +131,7 @@ public class SearchVideoFragment extends Fragment implements Constants, AbsListV
 		progress = new ProgressBar(getActivity());
 		fillValueData();
 		if (!isAllVideo) {
-			queryStr = "&channelID=" + channelId;
+			queryStr = "&channelId=" + channelId;
 			loadVideosList();
 		}
 		return v;
