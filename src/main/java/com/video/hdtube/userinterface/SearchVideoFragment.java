@@ -288,8 +288,14 @@ public class SearchVideoFragment extends Fragment implements Constants, AbsListV
 		actvPlaces.setAdapter(adapter);
 	}
 
-	private HashMap<String, String> getSearchMapResult(String strValue) {
-		HashMap<String, String> item = new HashMap<String, String>();
+	private HashMap<String, String> getSearchMapResult(final String strValue) {
+		// A picked row is written into the box through toString, which is the suggestion itself.
+		HashMap<String, String> item = new HashMap<String, String>() {
+			@Override
+			public String toString() {
+				return strValue;
+			}
+		};
 		item.put("description", strValue);
 		return item;
 	}

@@ -146,8 +146,9 @@ public class SuggestionsVideosFragment extends Fragment implements Constants, Ch
 
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
+		// No page is asked for once the last one has come ("NotAvailable").
 		if ((firstVisibleItem + visibleItemCount) == totalItemCount
-				&& totalItemCount != 0 && !flagLoading) {
+				&& totalItemCount != 0 && !flagLoading && !"NotAvailable".equals(tokenNextPage)) {
 			flagLoading = true;
 			loadVideoList();
 		}

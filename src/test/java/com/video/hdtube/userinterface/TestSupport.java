@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,7 +16,7 @@ import java.util.concurrent.Callable;
 
 import standin.YouTubeStandIn;
 
-/** Starts the stand-in server, points the app's settings at it, and waits for the screens. */
+/** Starts the stand-in server, points the app's settings at it, and reads the screens. */
 class TestSupport {
 
 	/** Starts the stand-in unless the API address is set already. */
@@ -32,17 +33,20 @@ class TestSupport {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.call()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
+			settle(1);
+		}
+	}
+
+	/** Runs the main looper for the given number of twenty milliseconds. */
+	static void settle(int times) throws Exception {
+		for (int i = 0; i < times; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
 	}
 
-	/** Waits a little for answers that should not come. */
 	static void settle() throws Exception {
-		for (int i = 0; i < 25; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+		settle(25);
 	}
 
 	/** The videos a list shows, without its footer. */
@@ -52,13 +56,17 @@ class TestSupport {
 
 	/** A row as the user reads it: title, channel, views and duration. */
 	static String row(ListView list, int position) {
-		View v = list.getAdapter().getView(position, null, list);
-		return text(v, R.id.tvTitle) + " | " + text(v, R.id.tvChannelTitle) + " | "
-				+ text(v, R.id.tvNoOfViews) + " | " + text(v, R.id.tvDuration);
+		return texts(list.getAdapter().getView(position, null, list));
 	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
+	/** The texts that a view shows, in order, each followed by " | ". */
+	static String texts(View v) {
+		if (v instanceof TextView)
+			return ((TextView) v).getText() + " | ";
+		String texts = "";
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			texts += texts(((ViewGroup) v).getChildAt(i));
+		return texts;
 	}
 
 	/** The list of the launcher's tab at the given position. */
