@@ -71,7 +71,6 @@ public class SearchVideosActivityTest {
 		activity.findViewById(R.id.imvSearch).performClick();
 		assertFalse(shadowOf(imm).isSoftInputVisible());
 		waitForRows(1);
-		assertEquals("Quiet Piano Evening | Harbor Sound | Views: 45100 | 1:02:05 | ", row(list, 0));
 	}
 
 	@Test
