@@ -3,7 +3,7 @@ package com.video.hdtube;
 /**
  * Addresses of the services the screens call. The bases are settings (the JVM system properties
  * hdtube.api and hdtube.suggest) that default to the YouTube Data API v3 and the suggestion
- * service. Each list asks for ten results a page.
+ * service.
  */
 public class DynamicUrlsVideos {
 	private final String API = System.getProperty("hdtube.api",

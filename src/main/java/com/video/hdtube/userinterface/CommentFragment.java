@@ -56,7 +56,7 @@ public class CommentFragment extends Fragment implements Constants {
 		}
 		String[] from = { "author", "text" };
 		int[] to = { android.R.id.text1, android.R.id.text2 };
-		aq.id(R.id.commentList).adapter(new SimpleAdapter(getActivity(), data,
+		aq.id(R.id.commentList).adapter(new SimpleAdapter(aq.getContext(), data,
 				android.R.layout.simple_list_item_2, from, to));
 	}
 }

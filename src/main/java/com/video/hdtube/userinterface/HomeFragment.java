@@ -127,8 +127,10 @@ public class HomeFragment extends Fragment implements Constants,
 
 	public void onResponse(String url, JSONObject json, AjaxStatus status) {
 		Log.i("URL - ", url);
-		Log.i("Response - ", json.toString());
+		Log.i("Response - ", String.valueOf(json));
 		mProgressBar.setVisibility(View.GONE);
+		if (json == null)
+			return;
 		// The returned value becomes the pageToken of the next request.
 		tokenNextPage = Utils.getAllVideoDetails(videosList, json, false);
 		if (videosList.size() > 0)

@@ -2,6 +2,7 @@ package com.video.hdtube.userinterface;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -81,7 +82,7 @@ public class SearchVideoFragment extends Fragment implements Constants, AbsListV
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				final String keyword = actvPlaces.getText().toString();
-				aq.ajax(new DynamicUrlsVideos().URL_SUGGESTION + keyword, XmlDom.class,
+				aq.ajax(new DynamicUrlsVideos().URL_SUGGESTION + Uri.encode(keyword), XmlDom.class,
 						SearchVideoFragment.this, "onSuggestionLoad");
 				Handler handle = new Handler();
 				// search only once the text has stayed unchanged for a second
@@ -121,7 +122,7 @@ public class SearchVideoFragment extends Fragment implements Constants, AbsListV
 					int position, long id) {
 				// Picking a suggestion starts a fresh first-page search, as actionSearch does, but
 				// with the untrimmed text.
-				queryStr = "&q=" + actvPlaces.getText().toString();
+				queryStr = "&q=" + Uri.encode(actvPlaces.getText().toString());
 				listVideos.clear();
 				tokenNextPage = "";
 				adaptorVideos.notifyDataSetChanged();
@@ -147,7 +148,7 @@ public class SearchVideoFragment extends Fragment implements Constants, AbsListV
 			if (!strName.equals("")) {
 				if (isShowKeyPad)
 					hideKeypad(v);
-				queryStr = "&q=" + strName;
+				queryStr = "&q=" + Uri.encode(strName);
 				listVideos.clear();
 				tokenNextPage = "";
 				adaptorVideos.notifyDataSetChanged();
@@ -210,9 +211,10 @@ public class SearchVideoFragment extends Fragment implements Constants, AbsListV
 	}
 
 	private void loadVideosList() {
-		// While the token is "NotAvailable", no request is sent. onScroll has already set
-		// flagLoading by then, so further scrolling stops triggering loads.
+		// While the token is "NotAvailable", no request is sent. flagLoading is set by then, so
+		// further scrolling stops triggering loads.
 		if (!"NotAvailable".equals(tokenNextPage)) {
+			flagLoading = true;
 			showProgressBar();
 			String strUrl = new DynamicUrlsVideos().URL_RELATED_VIDEO
 					+ queryStr + "&regionCode="
@@ -283,7 +285,7 @@ public class SearchVideoFragment extends Fragment implements Constants, AbsListV
 		}
 		String[] from = { "description" };
 		int[] to = { android.R.id.text1 };
-		SimpleAdapter adapter = new SimpleAdapter(getActivity(), data,
+		SimpleAdapter adapter = new SimpleAdapter(actvPlaces.getContext(), data,
 				android.R.layout.simple_list_item_1, from, to);
 		actvPlaces.setAdapter(adapter);
 	}

@@ -157,6 +157,8 @@ public class SuggestionsVideosFragment extends Fragment implements Constants, Ch
 	@Override
 	public void onChangeData() {
 		// Notifies the adapter on the UI thread, so this may be called from another thread.
+		if (getActivity() == null)
+			return;
 		getActivity().runOnUiThread(new Runnable() {	
 			@Override
 			public void run() {

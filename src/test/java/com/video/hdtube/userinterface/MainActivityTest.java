@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Starts the launcher, then opens a video of its first tab, and that video's channel. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +58,18 @@ public class MainActivityTest {
 		shadowOf(main).clickMenuItem(R.id.action_search);
 		assertEquals(SearchVideosActivity.class.getName(), shadowOf(main)
 				.getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void failedRequestStopsTheSpinnerAndComingBackAsksAgain() throws Exception {
+		String api = System.getProperty("hdtube.api");
+		System.setProperty("hdtube.api", api + "missing/");
+		ActivityController<MainActivity> failed = Robolectric.buildActivity(MainActivity.class).setup();
+		final ListView list = TestSupport.homeList(failed.get(), 0);
+		System.setProperty("hdtube.api", api);
+		TestSupport.waitFor(() -> list.getAdapter().getView(0, null, list).getVisibility() == View.GONE);
+		failed.pause().resume();
+		TestSupport.waitFor(() -> rows(list) == 10);
 	}
 
 	@Test

@@ -13,6 +13,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.video.hdtube.R;
 
 import java.time.Duration;
@@ -32,6 +34,8 @@ public class SearchVideosActivityTest {
 	@Before
 	public void open() throws Exception {
 		TestSupport.start();
+		// as on a phone, the list stays at its top
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 		activity = Robolectric.buildActivity(SearchVideosActivity.class).setup().get();
 		box = (AutoCompleteTextView) activity.findViewById(R.id.atv_Search);
 		list = (ListView) activity.findViewById(R.id.videoList);
@@ -49,8 +53,12 @@ public class SearchVideosActivityTest {
 
 	@Test
 	public void typedWordsListMatchesWithDetailsAfterThePause() throws Exception {
+		type("clip");
+		waitForRows(10);
 		type("live CONCERT");
 		waitForRows(2);
+		TestSupport.settle();
+		assertEquals(2, rows(list));
 		assertEquals("Harbor Lights Live | Harbor Sound | Views: 98000 | 4:13 | ", row(list, 0));
 		assertEquals("River Strings Concert | River Strings | Views: 301200 | 12:40 | ", row(list, 1));
 	}
@@ -88,6 +96,8 @@ public class SearchVideosActivityTest {
 	@Test
 	public void scrollingToTheEndAddsTheNextPageUntilNoneRemains() throws Exception {
 		type("clip");
+		waitForRows(10);
+		list.setSelection(9);
 		waitForRows(18);
 		TestSupport.settle();
 		assertEquals(18, rows(list));
