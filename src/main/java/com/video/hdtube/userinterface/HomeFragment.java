@@ -75,19 +75,19 @@ public class HomeFragment extends Fragment implements Constants,
 				View v = getActivity().getLayoutInflater().inflate(R.layout.lists_row, null);
 
 				Videos mVideo = this.getItem(position);
-				AQuery aqInner = (AQuery) aqAdapter.recycle(v);
-				((AQuery) aqInner.id(R.id.tvTitle)).text(mVideo.getTitle());
+				AQuery aqInner = aqAdapter.recycle(v);
+				aqInner.id(R.id.tvTitle).text(mVideo.getTitle());
 
-				((AQuery) aqInner.id(R.id.tvChannelTitle)).text(mVideo
+				aqInner.id(R.id.tvChannelTitle).text(mVideo
 						.getChannelTitle());
 
-				((AQuery) aqInner.id(R.id.tvNoOfViews)).text("Views: "
+				aqInner.id(R.id.tvNoOfViews).text("Views: "
 						+ mVideo.getViewCount());
 
-				((AQuery) aqInner.id(R.id.tvDuration)).text(mVideo
+				aqInner.id(R.id.tvDuration).text(mVideo
 						.getDuration());
 
-				((AQuery) aqInner.id(R.id.imvThumb)).image(
+				aqInner.id(R.id.imvThumb).image(
 						mVideo.getHdThumbnail(), true, true);
 
 				return v;

@@ -30,7 +30,6 @@ import com.video.hdtube.Utils;
 import com.video.hdtube.listener.ChangeDataListner;
 import com.video.hdtube.model.Videos;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -76,7 +75,7 @@ public class SearchVideoFragment extends Fragment implements Constants, AbsListV
 		// A threshold of 1 lets suggestions drop down after one typed character.
 		actvPlaces.setThreshold(1);
 		if (!isAllVideo)
-			((AQuery) aq.id(R.id.layoutTop)).gone();
+			aq.id(R.id.layoutTop).gone();
 		actvPlaces.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -94,7 +93,7 @@ public class SearchVideoFragment extends Fragment implements Constants, AbsListV
 						// comparison ignores case, so a change only in case does not start a new
 						// search.
 						if (actvPlaces.getText().toString()
-								.equalsIgnoreCase(keyword.toString())) {
+								.equalsIgnoreCase(keyword)) {
 							// Passes false because the user is still typing, so the keyboard stays
 							// open.
 							actionSearch(actvPlaces, false);
@@ -111,7 +110,7 @@ public class SearchVideoFragment extends Fragment implements Constants, AbsListV
 			public void afterTextChanged(Editable s) {
 			}
 		});
-		((AQuery) aq.id(R.id.imvSearch)).clicked(new View.OnClickListener() {
+		aq.id(R.id.imvSearch).clicked(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				actionSearch(v, true);
@@ -174,20 +173,20 @@ public class SearchVideoFragment extends Fragment implements Constants, AbsListV
 						R.layout.lists_row, null);
 
 				Videos mVideo = this.getItem(position);
-				AQuery aqInner = (AQuery) aqAdapter.recycle(v);
-				((AQuery) aqInner.id(R.id.tvTitle)).text(mVideo
+				AQuery aqInner = aqAdapter.recycle(v);
+				aqInner.id(R.id.tvTitle).text(mVideo
 						.getTitle());
 
-				((AQuery) aqInner.id(R.id.tvChannelTitle)).text(mVideo
+				aqInner.id(R.id.tvChannelTitle).text(mVideo
 						.getChannelTitle());
 
-				((AQuery) aqInner.id(R.id.tvNoOfViews)).text("Views: "
+				aqInner.id(R.id.tvNoOfViews).text("Views: "
 						+ mVideo.getViewCount());
 
-				((AQuery) aqInner.id(R.id.tvDuration)).text(mVideo
+				aqInner.id(R.id.tvDuration).text(mVideo
 						.getDuration());
 
-				((AQuery) aqInner.id(R.id.imvThumb)).image(
+				aqInner.id(R.id.imvThumb).image(
 						mVideo.getHdThumbnail(), true, true);
 				return v;
 			}
@@ -201,7 +200,7 @@ public class SearchVideoFragment extends Fragment implements Constants, AbsListV
 					Intent mIntent = new Intent(getActivity(),
 							VideosDetailsActivity.class);
 					mIntent.putExtra("key_video_data",
-							(Serializable) listVideos.get(position));
+							listVideos.get(position));
 					startActivity(mIntent);
 				} catch (Exception e) {
 				}

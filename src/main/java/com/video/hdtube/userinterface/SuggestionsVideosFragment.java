@@ -21,7 +21,6 @@ import com.video.hdtube.Utils;
 import com.video.hdtube.listener.ChangeDataListner;
 import com.video.hdtube.model.Videos;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -70,20 +69,20 @@ public class SuggestionsVideosFragment extends Fragment implements Constants, Ch
 					View v = getActivity().getLayoutInflater().inflate(R.layout.lists_row, null);
 
 					Videos mVideo = this.getItem(position);
-					AQuery aqInner = (AQuery) aqAdapter.recycle(v);
+					AQuery aqInner = aqAdapter.recycle(v);
 
-					((AQuery) aqInner.id(R.id.tvTitle)).text(mVideo.getTitle());
+					aqInner.id(R.id.tvTitle).text(mVideo.getTitle());
 
-					((AQuery) aqInner.id(R.id.tvChannelTitle)).text(mVideo
+					aqInner.id(R.id.tvChannelTitle).text(mVideo
 							.getChannelTitle());
 
-					((AQuery) aqInner.id(R.id.tvNoOfViews)).text("Views: "
+					aqInner.id(R.id.tvNoOfViews).text("Views: "
 							+ mVideo.getViewCount());
 
-					((AQuery) aqInner.id(R.id.tvDuration)).text(mVideo
+					aqInner.id(R.id.tvDuration).text(mVideo
 							.getDuration());
 
-					((AQuery) aqInner.id(R.id.imvThumb)).image(mVideo.getHdThumbnail(), true, true);
+					aqInner.id(R.id.imvThumb).image(mVideo.getHdThumbnail(), true, true);
 
 					return v;
 				}
@@ -95,7 +94,7 @@ public class SuggestionsVideosFragment extends Fragment implements Constants, Ch
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					try {
 						Intent mIntent = new Intent(getActivity(),VideosDetailsActivity.class);
-						mIntent.putExtra("key_video_data", (Serializable)listVideos.get(position));
+						mIntent.putExtra("key_video_data", listVideos.get(position));
 						startActivity(mIntent);
 						// Finishing this details screen keeps one details activity on the stack,
 						// instead of adding one for every related video clicked.

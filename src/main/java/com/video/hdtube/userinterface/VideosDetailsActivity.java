@@ -58,7 +58,7 @@ public class VideosDetailsActivity extends ActionBarActivity implements YouTubeP
 	
 		
 		TabLayout tbl = ( TabLayout ) findViewById( R.id.tab_layout );
-		tbl.setTabMode( ( TabLayout.MODE_FIXED ) );
+		tbl.setTabMode( TabLayout.MODE_FIXED );
 		tbl.setupWithViewPager( viewPager );
 		
 		// The player is looked up in the framework fragment manager, not the support one used by

@@ -24,11 +24,11 @@ public class VideosDetailsFragment extends Fragment implements Constants {
 		final Videos mVideoData = (Videos) getArguments().getSerializable(KEY_VIDEO_DATA);
 		View v = inflater.inflate(R.layout.fragmt_video_details, container, false);
 		AQuery aq = new AQuery(v);
-		((AQuery) aq.id(R.id.tvTitle)).text(mVideoData.getTitle());
-		((AQuery) aq.id(R.id.tvNoOfViews)).text("Views: " + mVideoData.getViewCount());
-		((AQuery) aq.id(R.id.tvDuration)).text(mVideoData.getDuration());
-		((AQuery) aq.id(R.id.tvDescription)).text(mVideoData.getDescription());
-		((AQuery) aq.id(R.id.tvChannelTitle)).text(mVideoData.getChannelTitle()).clicked(
+		aq.id(R.id.tvTitle).text(mVideoData.getTitle());
+		aq.id(R.id.tvNoOfViews).text("Views: " + mVideoData.getViewCount());
+		aq.id(R.id.tvDuration).text(mVideoData.getDuration());
+		aq.id(R.id.tvDescription).text(mVideoData.getDescription());
+		aq.id(R.id.tvChannelTitle).text(mVideoData.getChannelTitle()).clicked(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
