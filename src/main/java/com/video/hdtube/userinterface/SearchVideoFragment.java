@@ -83,9 +83,8 @@ public class SearchVideoFragment extends Fragment implements Constants, AbsListV
 				final String keyword = actvPlaces.getText().toString();
 				aq.ajax(new DynamicUrlsVideos().URL_SUGGESTION + Uri.encode(keyword), XmlDom.class,
 						SearchVideoFragment.this, "onSuggestionLoad");
-				Handler handle = new Handler();
 				// search only once the text has stayed unchanged for a second
-				handle.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						// Compares against the text captured when the change fired, so a run is
