@@ -42,9 +42,9 @@ public class HomeFragment extends Fragment implements Constants,
 	 * Use this factory rather than the constructor: it stores the category id under
 	 * "key_category_id", which onCreateView reads back.
 	 */
-	public static HomeFragment newInstance(String eventType) {
+	public static HomeFragment newInstance(String categoryId) {
 		Bundle bundle = new Bundle();
-		bundle.putString("key_category_id", eventType);
+		bundle.putString("key_category_id", categoryId);
 		HomeFragment fragment = new HomeFragment();
 		fragment.setArguments(bundle);
 		return fragment;

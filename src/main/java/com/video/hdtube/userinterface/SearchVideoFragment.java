@@ -45,7 +45,7 @@ public class SearchVideoFragment extends Fragment implements Constants, AbsListV
 	private ListView listViewVideos;
 	private ProgressBar progress;
 	private AQuery aq;
-	private AutoCompleteTextView actvPlaces;
+	private AutoCompleteTextView actvSearch;
 	private ArrayAdapter<Videos> adaptorVideos;
 	private ArrayList<Videos> listVideos = new ArrayList<Videos>();
 	private String tokenNextPage = "";
@@ -71,16 +71,16 @@ public class SearchVideoFragment extends Fragment implements Constants, AbsListV
 		View v = inflater.inflate(R.layout.fragmt_search_videos, container,
 				false);
 		aq = new AQuery(v);
-		actvPlaces = (AutoCompleteTextView) aq.id(R.id.atv_Search).getView();
+		actvSearch = (AutoCompleteTextView) aq.id(R.id.atv_Search).getView();
 		// A threshold of 1 lets suggestions drop down after one typed character.
-		actvPlaces.setThreshold(1);
+		actvSearch.setThreshold(1);
 		if (!isAllVideo)
 			aq.id(R.id.layoutTop).gone();
-		actvPlaces.addTextChangedListener(new TextWatcher() {
+		actvSearch.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				final String keyword = actvPlaces.getText().toString();
+				final String keyword = actvSearch.getText().toString();
 				aq.ajax(new DynamicUrlsVideos().URL_SUGGESTION + Uri.encode(keyword), XmlDom.class,
 						SearchVideoFragment.this, "onSuggestionLoad");
 				// search only once the text has stayed unchanged for a second
@@ -91,11 +91,11 @@ public class SearchVideoFragment extends Fragment implements Constants, AbsListV
 						// dropped when another keystroke followed within the second. The
 						// comparison ignores case, so a change only in case does not start a new
 						// search.
-						if (actvPlaces.getText().toString()
+						if (actvSearch.getText().toString()
 								.equalsIgnoreCase(keyword)) {
 							// Passes false because the user is still typing, so the keyboard stays
 							// open.
-							actionSearch(actvPlaces, false);
+							actionSearch(actvSearch, false);
 						}
 					}
 				}, 1000);
@@ -115,12 +115,12 @@ public class SearchVideoFragment extends Fragment implements Constants, AbsListV
 				actionSearch(v, true);
 			}
 		});
-		actvPlaces.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		actvSearch.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Picking a suggestion starts a fresh first-page search, as actionSearch does, but
 				// with the untrimmed text.
-				queryStr = "&q=" + Uri.encode(actvPlaces.getText().toString());
+				queryStr = "&q=" + Uri.encode(actvSearch.getText().toString());
 				listVideos.clear();
 				tokenNextPage = "";
 				adaptorVideos.notifyDataSetChanged();
@@ -140,11 +140,11 @@ public class SearchVideoFragment extends Fragment implements Constants, AbsListV
 	 * Text that is blank after trimming is ignored. Each new query clears the results and the page
 	 * token, so paging restarts from the first page.
 	 */
-	private void actionSearch(View v, boolean isShowKeyPad) {
+	private void actionSearch(View v, boolean hideKeypad) {
 		try {
-			String strName = actvPlaces.getText().toString().trim();
+			String strName = actvSearch.getText().toString().trim();
 			if (!strName.equals("")) {
-				if (isShowKeyPad)
+				if (hideKeypad)
 					hideKeypad(v);
 				queryStr = "&q=" + Uri.encode(strName);
 				listVideos.clear();
@@ -245,16 +245,16 @@ public class SearchVideoFragment extends Fragment implements Constants, AbsListV
 		onChangeData();
 		String strUrl = new DynamicUrlsVideos().URL_VIDEO_DETAILS;
 		// request details for the last ten videos at most
-		int mST = (listVideos.size() < 10) ? 0 : listVideos.size() - 10;
-		String strTmp = "";
+		int first = (listVideos.size() < 10) ? 0 : listVideos.size() - 10;
+		String ids = "";
 		// Ids are joined with a trailing comma. For example, with 25 videos the ids of items 15 to
 		// 24 are sent.
-		for (int j = mST; j < listVideos.size(); j++) {
-			strTmp = strTmp + listVideos.get(j).getId() + ",";
+		for (int j = first; j < listVideos.size(); j++) {
+			ids = ids + listVideos.get(j).getId() + ",";
 		}
 		// The footer is removed and flagLoading is reset only in onDetailsLoad, after this second
 		// request returns.
-		aq.ajax(strUrl + strTmp, JSONObject.class, this,
+		aq.ajax(strUrl + ids, JSONObject.class, this,
 				"onDetailsLoad");
 	}
 
@@ -283,9 +283,9 @@ public class SearchVideoFragment extends Fragment implements Constants, AbsListV
 		}
 		String[] from = { "description" };
 		int[] to = { android.R.id.text1 };
-		SimpleAdapter adapter = new SimpleAdapter(actvPlaces.getContext(), data,
+		SimpleAdapter adapter = new SimpleAdapter(actvSearch.getContext(), data,
 				android.R.layout.simple_list_item_1, from, to);
-		actvPlaces.setAdapter(adapter);
+		actvSearch.setAdapter(adapter);
 	}
 
 	private HashMap<String, String> getSearchMapResult(final String strValue) {

@@ -121,14 +121,14 @@ public class SuggestionsVideosFragment extends Fragment implements Constants, Ch
 		onChangeData();
 		String strUrl = new DynamicUrlsVideos().URL_VIDEO_DETAILS;
 		// request details for the last ten videos at most
-		int mST = (listVideos.size() < 10) ? 0 : listVideos.size() - 10;
-		String strTmp = "";
+		int first = (listVideos.size() < 10) ? 0 : listVideos.size() - 10;
+		String ids = "";
 		// With 25 videos, for example, the ids of items 15 to 24 are joined, each followed by a
 		// comma.
-		for (int j = mST; j < listVideos.size(); j++) {
-			strTmp = strTmp + listVideos.get(j).getId() + ",";
+		for (int j = first; j < listVideos.size(); j++) {
+			ids = ids + listVideos.get(j).getId() + ",";
 		}
-		aq.ajax(strUrl + strTmp, JSONObject.class, this,
+		aq.ajax(strUrl + ids, JSONObject.class, this,
 				"onDetailsLoad");
 	}
 

@@ -127,10 +127,10 @@ public class VideosDetailsActivity extends ActionBarActivity implements YouTubeP
 	public void onInitializationFailure(YouTubePlayer.Provider provider,YouTubeInitializationResult result) {}
 
 	@Override
-	public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer,	boolean b) {
+	public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer,	boolean wasRestored) {
 		// The flag is wasRestored. Loading only when it is false avoids restarting a video the
 		// player already restored.
-		if (!b && youTubePlayer != null) {
+		if (!wasRestored && youTubePlayer != null) {
 			youTubePlayer.loadVideo(mVideoData.getId());
 		}
 	}
